@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Google Play Billing (billing, not reachable here): only the members the project
+ * calls. See README and BillingClient.
+ */
+package com.android.billingclient.api;
+
+public class PendingPurchasesParams {
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+
+        public Builder enableOneTimeProducts() {
+            return this;
+        }
+
+        public PendingPurchasesParams build() {
+            return new PendingPurchasesParams();
+        }
+    }
+}

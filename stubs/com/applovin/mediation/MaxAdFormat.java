@@ -1,0 +1,20 @@
+/*
+ * Stand-in for AppLovin MAX (an ad service that cannot serve ads here): only the members the
+ * project calls. See README.
+ */
+package com.applovin.mediation;
+
+public class MaxAdFormat {
+    public static final MaxAdFormat REWARDED = new MaxAdFormat("REWARDED");
+    public static final MaxAdFormat INTERSTITIAL = new MaxAdFormat("INTER");
+
+    private final String label;
+
+    private MaxAdFormat(String label) {
+        this.label = label;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}
