@@ -625,7 +625,7 @@ public class GooglePayManager {
                     Log.d("getPrice", "Currency: " + currency);
                     Log.d("getPrice", "Amount in micros: " + priceAmountMicros);
                     Log.d("getPrice", "queryProductDetails3" + productId + price + currency + priceAmountMicros);
-                    getPriceListener.onSucceed(productId, price, price);
+                    getPriceListener.onSucceed(productId, price, currency.getCurrencyCode());
                 }
             } else {
                 Log.d("getPrice", "queryProductDetailsError====>" + billingResult.getResponseCode() + productDetailsList);
