@@ -25,7 +25,7 @@ import com.applovin.mediation.MaxError;
  */
 abstract class FullscreenAd {
     private final String adUnitId;
-    private final Context context;
+    Context context;
     private final MaxAdFormat format;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     MaxAdListener listener;

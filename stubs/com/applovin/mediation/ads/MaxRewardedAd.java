@@ -21,13 +21,14 @@ public class MaxRewardedAd extends FullscreenAd {
         super(adUnitId, context, MaxAdFormat.REWARDED);
     }
 
-    //one ad per ad unit id
+    //one ad per ad unit id; it loads with the context given last
     public static synchronized MaxRewardedAd getInstance(String adUnitId, Context context) {
         MaxRewardedAd ad = instances.get(adUnitId);
         if (ad == null) {
             ad = new MaxRewardedAd(adUnitId, context);
             instances.put(adUnitId, ad);
         }
+        ad.context = context;
         return ad;
     }
 
