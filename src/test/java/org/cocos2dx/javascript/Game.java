@@ -1,18 +1,25 @@
 package org.cocos2dx.javascript;
 
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.applovin.mediation.ads.MaxRewardedAd;
+import com.zallavel.lib_commons.PlatformCommon;
 import com.zallavel.sdk_manager.PlatformManager;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -25,8 +32,11 @@ final class Game {
     private Game() {
     }
 
+    /** Starts AppActivity; Adjust events queued before this (by earlier tests) are not counted. */
     static AppActivity start() {
-        return Robolectric.buildActivity(AppActivity.class).setup().get();
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        adjustEvents();
+        return activity;
     }
 
     static void idle() {
@@ -73,27 +83,58 @@ final class Game {
     }
 
     /**
-     * Adjust event tokens in the order Adjust queued them. Adjust works on its own thread, so this
-     * first tracks a marker event and waits until it is queued: every earlier event is then in.
+     * Adjust event tokens in the order Adjust queued them since start(). Adjust works on its own
+     * thread, so this first tracks a marker event and waits until it is queued: every earlier
+     * event is then in.
      */
     static List<String> adjustEvents() {
         String marker = "mark" + (10 + markers++ % 90);
         SdkManager.AdjustEvent(marker);
         await(() -> logs("Adjust").stream().anyMatch(m -> m.contains("(event'" + marker + "')")));
-        List<String> tokens = new ArrayList<String>();
+        List<String> tokens = null;
         for (String message : logs("Adjust")) {
             if (message.startsWith("Added package") && message.contains("(event'")) {
                 String token = message.substring(message.indexOf("(event'") + 7, message.length() - 2);
                 if (!token.startsWith("mark")) {
-                    tokens.add(token);
+                    if (tokens != null) {
+                        tokens.add(token);
+                    }
+                } else if (tokens == null) {
+                    tokens = new ArrayList<String>();
                 }
             }
         }
         return tokens;
     }
 
-    static void goOffline() {
+    /**
+     * Records each call PlatformManager hands to its platform, name first, then the arguments; the
+     * calls still reach GoogleMaxManager. The video timer's loads, also those that earlier tests
+     * left running, are not recorded.
+     */
+    static List<List<Object>> recordPlatformCalls() throws Exception {
+        Field field = PlatformManager.class.getDeclaredField("platformCommon");
+        field.setAccessible(true);
+        Object platform = field.get(null);
+        List<List<Object>> calls = new CopyOnWriteArrayList<List<Object>>();
+        field.set(null, Proxy.newProxyInstance(PlatformCommon.class.getClassLoader(), new Class<?>[]{PlatformCommon.class},
+                (proxy, method, args) -> {
+                    if (!method.getName().equals("initVideoAd")) {
+                        List<Object> call = new ArrayList<Object>();
+                        call.add(method.getName());
+                        if (args != null) {
+                            call.addAll(Arrays.asList(args));
+                        }
+                        calls.add(call);
+                    }
+                    return method.invoke(platform, args);
+                }));
+        return calls;
+    }
+
+    static void setOnline(boolean online) {
         ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 }
