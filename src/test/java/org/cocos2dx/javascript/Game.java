@@ -93,8 +93,10 @@ final class Game {
         await(() -> logs("Adjust").stream().anyMatch(m -> m.contains("(event'" + marker + "')")));
         List<String> tokens = null;
         for (String message : logs("Adjust")) {
-            if (message.startsWith("Added package") && message.contains("(event'")) {
-                String token = message.substring(message.indexOf("(event'") + 7, message.length() - 2);
+            // "Added package 3 (event'abc123')", or "(event(0.99000 USD, 'abc123'))" with revenue
+            if (message.startsWith("Added package") && message.contains("(event")) {
+                int end = message.lastIndexOf('\'');
+                String token = message.substring(message.lastIndexOf('\'', end - 1) + 1, end);
                 if (!token.startsWith("mark")) {
                     if (tokens != null) {
                         tokens.add(token);
