@@ -17,6 +17,7 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AdjustConfig config = new AdjustConfig(this, ADJUST_APP_TOKEN, AdjustConfig.ENVIRONMENT_SANDBOX);
+        //测试环境打印全部日志(每个事件入队都有一行)
         config.setLogLevel(LogLevel.VERBOSE);
         Adjust.initSdk(config);
         CrashReport.initCrashReport(getApplicationContext(), BUGLY_APP_ID, false);
