@@ -13,12 +13,12 @@ import java.util.Locale;
 public class ProductDetails {
     final String productType;
     private final String productId;
-    private final Price price;
+    private final double price;
 
     ProductDetails(String productId, String productType, String price) {
         this.productId = productId;
         this.productType = productType;
-        this.price = new Price(price);
+        this.price = Double.parseDouble(price);
     }
 
     public String getProductId() {
@@ -45,12 +45,8 @@ public class ProductDetails {
     static class Price {
         private final double amount;
 
-        Price(String amount) {
-            this.amount = Double.parseDouble(amount);
-        }
-
-        Price(Price price) {
-            this.amount = price.amount;
+        Price(double amount) {
+            this.amount = amount;
         }
 
         public String getFormattedPrice() {
@@ -67,13 +63,13 @@ public class ProductDetails {
     }
 
     public static final class OneTimePurchaseOfferDetails extends Price {
-        OneTimePurchaseOfferDetails(Price price) {
+        OneTimePurchaseOfferDetails(double price) {
             super(price);
         }
     }
 
     public static final class PricingPhase extends Price {
-        PricingPhase(Price price) {
+        PricingPhase(double price) {
             super(price);
         }
     }
@@ -81,7 +77,7 @@ public class ProductDetails {
     public static final class PricingPhases {
         private final List<PricingPhase> pricingPhaseList;
 
-        PricingPhases(Price price) {
+        PricingPhases(double price) {
             pricingPhaseList = Collections.singletonList(new PricingPhase(price));
         }
 
@@ -94,7 +90,7 @@ public class ProductDetails {
         private final String offerToken;
         private final PricingPhases pricingPhases;
 
-        SubscriptionOfferDetails(String productId, Price price) {
+        SubscriptionOfferDetails(String productId, double price) {
             this.offerToken = productId + "-offer";
             this.pricingPhases = new PricingPhases(price);
         }
