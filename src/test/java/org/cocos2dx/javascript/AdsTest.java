@@ -67,7 +67,7 @@ public class AdsTest {
 
         assertEquals("3", DataCache.getInstance().getString(config.VideoCountNum, null));
         assertEquals(Arrays.asList(config.init, config.rewardVideo, config.videoNum3), Game.adjustEvents());
-        Bundle impression = ShadowFirebaseAnalytics.params.get(ShadowFirebaseAnalytics.names.lastIndexOf("ad_impression"));
+        Bundle impression = ShadowFirebaseAnalytics.last("ad_impression");
         assertEquals(config.RewardId, impression.getString("ad_unit_name"));
         assertTrue(Game.logs("Adjust").stream().anyMatch(m -> m.endsWith("(ad_revenue)")));
         Game.awaitVideo();
@@ -142,7 +142,7 @@ public class AdsTest {
 
         assertEquals(Arrays.asList("onAdLoaded: ", "onAdDisplayed: ", "onAdHidden: ", "onAdLoaded: ", "onAdLoaded: "),
                 Game.logs("interstitialAd"));
-        Bundle impression = ShadowFirebaseAnalytics.params.get(ShadowFirebaseAnalytics.names.lastIndexOf("ad_impression"));
+        Bundle impression = ShadowFirebaseAnalytics.last("ad_impression");
         assertEquals("INTER", impression.getString("ad_format"));
         Game.adjustEvents();
         assertTrue(Game.logs("Adjust").stream().anyMatch(m -> m.endsWith("(ad_revenue)")));

@@ -60,7 +60,7 @@ public class SdkTest {
         SdkManager.initSdk(false);
 
         SdkManager.onEventObject("level", "c", "win");
-        Bundle params = ShadowFirebaseAnalytics.params.get(ShadowFirebaseAnalytics.names.lastIndexOf("win"));
+        Bundle params = ShadowFirebaseAnalytics.last("win");
         assertEquals(Collections.singleton("level"), params.keySet());
         assertEquals("win", params.getString("level"));
 

@@ -16,6 +16,11 @@ public class ShadowFirebaseAnalytics {
     static final List<String> names = new ArrayList<String>();
     static final List<Bundle> params = new ArrayList<Bundle>();
 
+    /** The parameters of the latest event of that name. */
+    static Bundle last(String name) {
+        return params.get(names.lastIndexOf(name));
+    }
+
     @Implementation
     protected void logEvent(String name, Bundle bundle) {
         names.add(name);
