@@ -1,8 +1,9 @@
 /*
  * Stand-in for Google Play Billing (billing, not reachable here): only the members the project
  * calls, plus the store behind them. It answers unpaid: the catalogue is empty until a test's own
- * addProduct call fills it, and a billing flow ends USER_CANCELED unless a test's own payNextFlow
- * call made the next flow pay. Callbacks run on the main thread, as Play Billing's do. See README.
+ * addProduct call fills it, and a billing flow ends USER_CANCELED unless a test's own code
+ * (TestPayments.payNextFlow(), under src/test) made the next flow pay. Callbacks run on the main
+ * thread, as Play Billing's do. See README.
  */
 package com.android.billingclient.api;
 
@@ -20,7 +21,7 @@ import java.util.Map;
 public class BillingClient {
     private static final Map<String, ProductDetails> catalogue = new LinkedHashMap<String, ProductDetails>();
     private static final List<Purchase> owned = new ArrayList<Purchase>();
-    private static boolean payNextFlow;
+    static boolean payNextFlow;
 
     private final PurchasesUpdatedListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -32,11 +33,6 @@ public class BillingClient {
     //test's own call: a product the store sells, price in USD such as "0.99"
     public static synchronized void addProduct(String productId, String productType, String price) {
         catalogue.put(productId, new ProductDetails(productId, productType, price));
-    }
-
-    //test's own call: the next billing flow pays
-    public static synchronized void payNextFlow() {
-        payNextFlow = true;
     }
 
     //test's own call: empty catalogue, nothing owned, unpaid

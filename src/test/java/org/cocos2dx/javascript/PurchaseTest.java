@@ -3,6 +3,7 @@ package org.cocos2dx.javascript;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.TestPayments;
 import com.zallavel.googlePlay.GooglePayManager;
 import com.zallavel.lib_commons.DataCache;
 import com.zallavel.lib_commons.SfAdConfig;
@@ -47,7 +48,7 @@ public class PurchaseTest {
 
     /** Pays for gem100 and returns its token, once JS has been told. */
     private String payGem100() {
-        BillingClient.payNextFlow();
+        TestPayments.payNextFlow();
         SdkManager.onPay("gem100", "1", "0.99");
         Game.await(() -> Game.js().stream().anyMatch(js -> js.startsWith(config.PayCallFunction + "(true")));
         return cached(config.RepayDataPurchaseToken);
@@ -94,7 +95,7 @@ public class PurchaseTest {
         SdkManager.ResumePayData("sub1_sub2");
         Game.awaitJs("window.AndroidManager.ResumeCall(false)");
 
-        BillingClient.payNextFlow();
+        TestPayments.payNextFlow();
         SdkManager.onPay("sub1", "2", "4.99");
         List<Purchase> owned = new ArrayList<Purchase>();
         Game.await(() -> {
