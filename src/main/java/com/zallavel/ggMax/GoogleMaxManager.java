@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.ViewGroup;
 
@@ -111,8 +113,10 @@ public class GoogleMaxManager implements PlatformCommon {
      */
     @Override
     public void initVideoAd(Activity mActivity, Map<String, String> IDMaps, float widthFloat, float heightFloat, boolean isRewardVideoOrientation, SfRewardVideoListener sfRewardVideoListener) {
-        // Create the ad.
-        rewardedAd = MaxRewardedAd.getInstance(IDMaps.get("7"), mActivity.getApplicationContext() );
+        // Create the ad. The cached ad keeps its listeners, so they hold the application context,
+        // not the activity.
+        Context appContext = mActivity.getApplicationContext();
+        rewardedAd = MaxRewardedAd.getInstance(IDMaps.get("7"), appContext );
         rewardedAd.setListener(new MaxRewardedAdListener() {
             @Override
             public void onAdLoaded(final MaxAd ad) {
@@ -161,13 +165,13 @@ public class GoogleMaxManager implements PlatformCommon {
                 //ILRD传事件方案
                 double revenue = ad.getRevenue();
                 // Miscellaneous data
-                String countryCode = AppLovinSdk.getInstance(mActivity).getConfiguration().getCountryCode(); // "US" for the United States, etc - Note: Do not confuse this with currency code which is "USD" in most cases!
+                String countryCode = AppLovinSdk.getInstance(appContext).getConfiguration().getCountryCode(); // "US" for the United States, etc - Note: Do not confuse this with currency code which is "USD" in most cases!
                 String networkName = ad.getNetworkName(); // Display name of the network that showed the ad (e.g. "AdColony")
                 String adUnitIdentifier = ad.getAdUnitId(); // The MAX Ad Unit ID
                 MaxAdFormat format = ad.getFormat(); // The ad format of the ad (e.g. BANNER, MREC)
                 String placement = ad.getPlacement(); // The Max placement for this ad request
                 String networkPlacement = ad.getNetworkPlacement(); // The placement ad network will use for this ad request (Ex: Ad unit ID for AdMob, Placement ID for Vungle, etc)
-                mFirebaseAnalytics = FirebaseAnalytics.getInstance(mActivity);
+                mFirebaseAnalytics = FirebaseAnalytics.getInstance(appContext);
                 Bundle params = new Bundle();
                 params.putString(FirebaseAnalytics.Param.AD_PLATFORM, "appLovin");
                 params.putString(FirebaseAnalytics.Param.AD_SOURCE, ad.getNetworkName());
@@ -219,16 +223,17 @@ public class GoogleMaxManager implements PlatformCommon {
                         Adjust.trackEvent(new AdjustEvent(PlatformManager.sfAdConfig.LimitAD));
                     }
                 } else {
-                    // 当前值大于0.01，直接减去0.01
+                    // 当前值大于0.01，累加后减去0.01
+                    IMAdCont=IMAdCont+revenue;
                     while (IMAdCont > 0.01) {
                         // 如果当前值大于0.01，减去0.01
                         IMAdCont -= 0.01;
                         System.out.println("当前值: " + IMAdCont);
                     }
                     // This branch runs when the stored value was already at least 0.01 on entry;
-                    // this impression's revenue is not added here. The loop stops at any value not
-                    // above 0.01, so a remainder equal to 0.01 is kept and leads back into this
-                    // branch on the next impression.
+                    // this impression's revenue is added before the steps are taken off. The loop
+                    // stops at any value not above 0.01, so a remainder equal to 0.01 is kept and
+                    // leads back into this branch on the next impression.
                     String yIErAd = String.valueOf(IMAdCont);
                     DataCache.getInstance().setString(IM,yIErAd);
                     Adjust.trackEvent(new AdjustEvent(PlatformManager.sfAdConfig.LimitAD));
@@ -268,12 +273,18 @@ public class GoogleMaxManager implements PlatformCommon {
             public void onAdLoadFailed(final String adUnitId, final MaxError error)
             {
                 Log.d("interstitialAd", "onAdLoadFailed: ");
-                // Interstitial ad failed to load; the backoff delay is computed but no reload is scheduled
+                // Interstitial ad failed to load; the next load is tried after a backoff delay
 
                 retryAttempt++;
                 // Doubles per failure and caps at 2^6 seconds: attempt 1 gives 2000 ms, attempt 3
                 // gives 8000 ms, and attempt 6 or later gives 64000 ms.
                 long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, retryAttempt ) ) );
+                new Handler( Looper.getMainLooper() ).postDelayed( new Runnable() {
+                    @Override
+                    public void run() {
+                        interstitialAd.loadAd();
+                    }
+                }, delayMillis );
             }
 
             @Override

@@ -72,7 +72,7 @@ public class SdkManager {
     public static int VideoCount = 0;
 
     /**
-     * preLoadVideoAd replaces this with a new Timer on every call.
+     * preLoadVideoAd cancels this and replaces it with a new Timer on every call.
      */
     private static Timer timer = new Timer();
 
@@ -166,9 +166,11 @@ public class SdkManager {
 
     //预加载激励视频
     public static void preLoadVideoAd() {
-        // Each call swaps in a new Timer and schedules a single run 1000 ms later, so initVideoAd
-        // runs on the timer thread, not the UI thread. Fail, skip and reward each call this again,
-        // so a fresh video is always being loaded and a failing load is retried every second.
+        // Each call cancels the old Timer, swaps in a new one and schedules a single run 1000 ms
+        // later, so initVideoAd runs on the timer thread, not the UI thread. Fail, skip and reward
+        // each call this again, so a fresh video is always being loaded and a failing load is
+        // retried every second.
+        timer.cancel();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -191,7 +193,8 @@ public class SdkManager {
                     public void onVideoAdFailed(String str) {
 
                         // Calling the JS function with no arguments tells the game no reward was
-                        // earned, the same result as a skip.
+                        // earned, the same result as a skip. Only a video that was asked for and
+                        // not yet answered is answered; each answer clears the name.
                         System.out.println("------------------5-----------------"+str);
 
                         //重新拉取
@@ -203,6 +206,7 @@ public class SdkManager {
                             public void run() {
                                 if (funNameShowVideo != null) {
                                     Cocos2dxJavascriptJavaBridge.evalString(funNameShowVideo + "()");
+                                    funNameShowVideo = null;
                                 }
                             }
                         });
@@ -275,6 +279,7 @@ public class SdkManager {
                                 public void run() {
                                     if (funNameShowVideo != null) {
                                         Cocos2dxJavascriptJavaBridge.evalString(funNameShowVideo + "(true)");
+                                        funNameShowVideo = null;
                                     }
                                 }
                             });
@@ -295,6 +300,7 @@ public class SdkManager {
                             public void run() {
                                 if (funNameShowVideo != null) {
                                     Cocos2dxJavascriptJavaBridge.evalString(funNameShowVideo + "()");
+                                    funNameShowVideo = null;
                                 }
                             }
                         });
@@ -390,11 +396,18 @@ public class SdkManager {
                 @Override
                 public void run() {
                     Toast.makeText(appActivity, "当前网络异常", Toast.LENGTH_SHORT).show();
-                    if (funNameShowVideo2 != null) {
-                        Cocos2dxJavascriptJavaBridge.evalString(funNameShowVideo2 + "()");
-                    }
+                    appActivity.runOnGLThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (funNameShowVideo2 != null) {
+                                Cocos2dxJavascriptJavaBridge.evalString(funNameShowVideo2 + "()");
+                            }
+                        }
+                    });
                 }
             });
+            // Answered above, so a later load failure does not answer it again.
+            funNameShowVideo = null;
             return;
         }
 

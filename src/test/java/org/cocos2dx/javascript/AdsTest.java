@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.applovin.mediation.MaxAd;
 import com.zallavel.lib_commons.DataCache;
@@ -17,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -24,6 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowFirebaseAnalytics.class)
@@ -99,7 +102,7 @@ public class AdsTest {
         DataCache cache = DataCache.getInstance();
         cache.initSdk(SdkManager.appActivity);
         // stored, revenue, saved after the impression, LimitAD events so far
-        double[][] cases = {{0.004, 0.009, 0.003, 1}, {0.001, 0.002, 0.003, 1}, {0.025, 0.009, 0.005, 2}};
+        double[][] cases = {{0.004, 0.009, 0.003, 1}, {0.001, 0.002, 0.003, 1}, {0.025, 0.009, 0.004, 2}};
         SdkManager.preLoadVideoAd();
         for (double[] c : cases) {
             cache.setString(config.VideoCountIM, String.valueOf(c[0]));
@@ -114,7 +117,7 @@ public class AdsTest {
     }
 
     @Test
-    public void videoWithoutNetworkToastsAndRetriesTheLoad() {
+    public void videoWithoutNetworkToastsAndAnswersOnce() {
         Game.start();
         SdkManager.initSdk(false);
         Game.setOnline(false);
@@ -124,10 +127,28 @@ public class AdsTest {
         assertEquals("当前网络异常", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("onNoNet()"), Game.js());
 
-        // the load fails, JS is told, and the load is tried again a second later
+        // the load fails and is tried again a second later; the game, already answered, hears no more
         SdkManager.preLoadVideoAd();
-        Game.await(() -> Collections.frequency(Game.js(), "onNoNet()") >= 3);
+        Game.await(() -> Collections.frequency(Game.logs("---"), "preLoadVideoAd") >= 3);
         Game.setOnline(true);
+        assertEquals(Collections.singletonList("onNoNet()"), Game.js());
+    }
+
+    @Test
+    public void aFailedLoadAnswersOnlyTheVideoAskedFor() {
+        Game.start();
+        SdkManager.initSdk(false);
+        SdkManager.preLoadVideoAd();
+        Game.awaitVideo();
+        SdkManager.showVideoAd("onVideo", "x");
+        Game.awaitJs("onVideo(true)");
+
+        // asked again before the next video loads, and that load and its retries fail
+        SdkManager.showVideoAd("onAgain", "x");
+        Game.setOnline(false);
+        Game.await(() -> Collections.frequency(Game.logs("---"), "preLoadVideoAd") >= 4);
+        Game.setOnline(true);
+        assertEquals(Arrays.asList("onVideo(true)", "onAgain()"), Game.js());
     }
 
     @Test
@@ -146,6 +167,19 @@ public class AdsTest {
         assertEquals("INTER", impression.getString("ad_format"));
         Game.adjustEvents();
         assertTrue(Game.logs("Adjust").stream().anyMatch(m -> m.endsWith("(ad_revenue)")));
+    }
+
+    @Test
+    public void aFailedInterstitialLoadIsTriedAgain() {
+        Game.start();
+        SdkManager.initSdk(false);
+        Game.setOnline(false);
+        SdkManager.preloadInsertAd();
+        Game.idle();
+        Game.setOnline(true);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Arrays.asList("onAdLoadFailed: ", "onAdLoaded: "), Game.logs("interstitialAd"));
     }
 
     @Test
