@@ -206,8 +206,7 @@ public class GoogleMaxManager implements PlatformCommon {
                     //计数未满 不回传adjust
                     //满了则累加真实广告价格后回传1条
                     IMAdCont=IMAdCont+revenue;
-                    String yIErAd = String.valueOf(IMAdCont);
-                    DataCache.getInstance().setString(IM,yIErAd);
+                    DataCache.getInstance().setString(IM,String.valueOf(IMAdCont));
                     // However many 0.01 steps the loop removes, only one LimitAD event is sent per
                     // impression. Example: 0.004 plus 0.031 gives 0.035, which drops to 0.005 with
                     // a single event.
@@ -218,8 +217,7 @@ public class GoogleMaxManager implements PlatformCommon {
                             IMAdCont -= 0.01;
                             System.out.println("当前值: " + IMAdCont);
                         }
-                        String yIErAdd = String.valueOf(IMAdCont);
-                        DataCache.getInstance().setString(IM,yIErAdd);
+                        DataCache.getInstance().setString(IM,String.valueOf(IMAdCont));
                         Adjust.trackEvent(new AdjustEvent(PlatformManager.sfAdConfig.LimitAD));
                     }
                 } else {
@@ -234,8 +232,7 @@ public class GoogleMaxManager implements PlatformCommon {
                     // this impression's revenue is added before the steps are taken off. The loop
                     // stops at any value not above 0.01, so a remainder equal to 0.01 is kept and
                     // leads back into this branch on the next impression.
-                    String yIErAd = String.valueOf(IMAdCont);
-                    DataCache.getInstance().setString(IM,yIErAd);
+                    DataCache.getInstance().setString(IM,String.valueOf(IMAdCont));
                     Adjust.trackEvent(new AdjustEvent(PlatformManager.sfAdConfig.LimitAD));
                 }
             }
